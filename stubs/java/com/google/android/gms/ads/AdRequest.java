@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads SDK's ad request: an ad service is not rebuilt here.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
