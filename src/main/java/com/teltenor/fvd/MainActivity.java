@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
         client.get(url, new JsonHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-                super.onFailure(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                super.onFailure(statusCode, headers, t, res);
                 progress.setVisibility(View.GONE);
                 Toast.makeText(MainActivity.this, "Video not found. Please check video URL. Private videos are currently not supported.", Toast.LENGTH_LONG).show();
             }
