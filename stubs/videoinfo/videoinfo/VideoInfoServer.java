@@ -31,7 +31,7 @@ public class VideoInfoServer {
             if (sd != null && sd.isFile()) {
                 String n = number.group(1);
                 File hd = new File(media, n + "_hd.mp4");
-                File thumbnail = new File(media, n + ".jpg").isFile() ? new File(media, n + ".jpg") : new File(media, n + ".png");
+                String thumbnail = quote("http://" + HOST + n + (new File(media, n + ".jpg").isFile() ? ".jpg" : ".png"));
                 File text = new File(media, n + ".txt");
                 String[] lines = text.isFile() ? Files.readString(text.toPath()).split("\n", 2) : new String[]{""};
                 String hdUrl = hd.isFile() ? quote("https://" + HOST + hd.getName()) : "null";
@@ -40,8 +40,7 @@ public class VideoInfoServer {
                         + ",\"hd_download_url\":" + hdUrl + ",\"hdsrc_download_url\":" + hdUrl
                         + ",\"sd_size\":" + quote(size(sd.length()))
                         + ",\"hd_size\":" + quote(hd.isFile() ? size(hd.length()) : "-1")
-                        + ",\"thumbnail\":" + quote("http://" + HOST + thumbnail.getName())
-                        + ",\"image\":" + quote("http://" + HOST + thumbnail.getName())
+                        + ",\"thumbnail\":" + thumbnail + ",\"image\":" + thumbnail
                         + ",\"title\":" + quote(lines[0].trim())
                         + ",\"description\":" + quote(lines.length > 1 ? lines[1].trim() : "") + "}";
             }
