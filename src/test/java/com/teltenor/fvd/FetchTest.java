@@ -141,19 +141,19 @@ public class FetchTest {
         assertEquals("video/*", play.getType());
     }
 
-    static Intent downloadStarted(Activity activity, int button) {
+    // taps a download button and answers the storage permission that it asks for
+    static void answerPermission(Activity activity, int button, int grant) {
         activity.findViewById(button).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        return shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{grant});
     }
 
     @Test
     public void sdAndHdButtonsHandTheDownloadToTheDownloadManager() throws Exception {
         Activity activity = fetched("https://www.facebook.com/watch/?v=5");
         for (String file : new String[]{"5.mp4", "5_hd.mp4"}) {
-            Intent intent = downloadStarted(activity, file.equals("5.mp4") ? R.id.sdb : R.id.hdb);
+            answerPermission(activity, file.equals("5.mp4") ? R.id.sdb : R.id.hdb, PackageManager.PERMISSION_GRANTED);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(MEDIA + file, intent.getStringExtra("mediaUrl"));
             MainVideoClass download = Robolectric.buildActivity(MainVideoClass.class, intent).setup().get();
             DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -166,9 +166,7 @@ public class FetchTest {
     @Test
     public void refusedPermissionExplainsAndAsksAgain() throws Exception {
         Activity activity = fetched("https://www.facebook.com/watch/?v=5");
-        activity.findViewById(R.id.sdb).performClick();
-        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerPermission(activity, R.id.sdb, PackageManager.PERMISSION_DENIED);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permissiton_title), shadowOf(dialog).getMessage());
