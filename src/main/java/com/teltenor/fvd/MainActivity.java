@@ -285,6 +285,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(MainActivity.this, "Video not found. Please check video URL. Private videos are currently not supported.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -365,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (sd_url != null && !sd_url.isEmpty() && !sd_url.contains("null")) {
-                        String widevineLicenseServerUrl = null;
+                        String widevineLicenseServerUrl = sd_url;
                         if (sd_url.matches("^(https|ftp)://.*$")) {
                             widevineLicenseServerUrl = "http" + sd_url.substring(5);
                         }
@@ -384,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (sd_url != null && !sd_url.isEmpty() && !sd_url.contains("null")) {
-                        String widevineLicenseServerUrl = null;
+                        String widevineLicenseServerUrl = sd_url;
                         if (sd_url.matches("^(https|ftp)://.*$")) {
                             widevineLicenseServerUrl = "http" + sd_url.substring(5);
                         }

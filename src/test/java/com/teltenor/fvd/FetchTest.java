@@ -71,6 +71,16 @@ public class FetchTest {
         server.stop(0);
     }
 
+    // makes the service give this answer to every lookup
+    void answer(String json) {
+        server.removeContext("/fbd/ajax/getVideo.php");
+        server.createContext("/fbd/ajax/getVideo.php", exchange -> {
+            exchange.sendResponseHeaders(200, json.length());
+            exchange.getResponseBody().write(json.getBytes());
+            exchange.close();
+        });
+    }
+
     static Activity fetched(String link) throws Exception {
         Activity activity = Start.launch(link);
         Start.waitFor(() -> activity.findViewById(R.id.containor).isShown() && !activity.findViewById(R.id.progressimage).isShown());
@@ -118,6 +128,12 @@ public class FetchTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserFb.class.getName(), intent.getComponent().getClassName());
         assertEquals(link, intent.getStringExtra("url"));
+
+        answer("{\"status\":\"success\",\"sd_download_url\":\"http://videoinfo.example/media/6.mp4\"}");
+        Activity noHd = Start.launch("https://www.facebook.com/watch/?v=6");
+        Start.waitFor(() -> !noHd.findViewById(R.id.progress).isShown());
+        assertFalse(noHd.findViewById(R.id.progress).isShown());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video not found. Please"));
     }
 
     @Test
@@ -139,6 +155,15 @@ public class FetchTest {
         Intent play = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://videoinfo.example/media/5.mp4", play.getDataString());
         assertEquals("video/*", play.getType());
+
+        answer("{\"status\":\"success\",\"sd_download_url\":\"http://videoinfo.example/media/6.mp4\","
+                + "\"hd_download_url\":\"null\",\"hdsrc_download_url\":\"null\",\"thumbnail\":\"http://videoinfo.example/media/5.png\"}");
+        Activity plain = fetched("https://www.facebook.com/watch/?v=6");
+        for (int view : new int[]{R.id.iv_imagegrid, R.id.iv_layer}) {
+            plain.findViewById(view).performClick();
+            Intent http = shadowOf(plain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("http://videoinfo.example/media/6.mp4", http.getDataString());
+        }
     }
 
     // taps a download button and answers the storage permission that it asks for
