@@ -207,6 +207,13 @@ public class MainActivity extends AppCompatActivity {
         client.get(url, new JsonHttpResponseHandler() {
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                super.onFailure(statusCode, headers, res, t);
+                progress.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, "Video not found. Please check video URL. Private videos are currently not supported.", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
                 super.onFailure(statusCode, headers, t, res);
                 progress.setVisibility(View.GONE);
@@ -224,6 +231,7 @@ public class MainActivity extends AppCompatActivity {
                         System.out.println("main resposnse String : " + jsonObject);
 
                         if (jsonObject.toString().contains("success")) {
+                            sd_url = hd_size = sd_size = title = description = null;
                             hd_url = jsonObject.getString("hd_download_url");
                             if (hd_url == null || hd_url.isEmpty() || hd_url.contains("null")) {
                                 hd_url = jsonObject.getString("hdsrc_download_url");
