@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import videoinfo.VideoInfoServer;
@@ -74,11 +75,7 @@ public class FetchTest {
     // makes the service give this answer to every lookup
     void answer(String json) {
         server.removeContext("/fbd/ajax/getVideo.php");
-        server.createContext("/fbd/ajax/getVideo.php", exchange -> {
-            exchange.sendResponseHeaders(200, json.length());
-            exchange.getResponseBody().write(json.getBytes());
-            exchange.close();
-        });
+        server.createContext("/fbd/ajax/getVideo.php", exchange -> VideoInfoServer.send(exchange, 200, json.getBytes(StandardCharsets.UTF_8)));
     }
 
     static Activity fetched(String link) throws Exception {
