@@ -98,15 +98,15 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        getVidibleVIewObject();
+        getVisibleViewObject();
         getVideoUrl();
-        LoadInstitial();
+        loadInterstitial();
         showbannerAd();
     }
 
 // get all ui object from id
 
-    private void getVidibleVIewObject() {
+    private void getVisibleViewObject() {
         helpview = (RelativeLayout) findViewById(R.id.helpview);
         videonot = (RelativeLayout) findViewById(R.id.videonot);
         f_login_button = (Button) findViewById(R.id.f_login_button);
@@ -190,14 +190,14 @@ public class MainActivity extends AppCompatActivity {
                         helpview.setVisibility(View.GONE);
                         progress.setVisibility(View.VISIBLE);
 
-                        getVideoDeatilsWithOkhttp3(urlfb);
+                        getVideoDetails(urlfb);
                     }
                 }
             }
         }
     }
 
-    private void getVideoDeatilsWithOkhttp3(final String url) {
+    private void getVideoDetails(final String url) {
         c_link_fb.setVisibility(View.GONE);
         helpview.setVisibility(View.GONE);
         videonot.setVisibility(View.GONE);
@@ -375,13 +375,13 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (sd_url != null && !sd_url.isEmpty() && !sd_url.contains("null")) {
-                        String widevineLicenseServerUrl = sd_url;
+                        String playUrl = sd_url;
                         if (sd_url.matches("^(https|ftp)://.*$")) {
-                            widevineLicenseServerUrl = "http" + sd_url.substring(5);
+                            playUrl = "http" + sd_url.substring(5);
                         }
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(widevineLicenseServerUrl), "video/*");
+                        intent.setDataAndType(Uri.parse(playUrl), "video/*");
                         final List<ResolveInfo> acts = getPackageManager().queryIntentActivities(intent, 0);
                         if (acts != null && acts.size() > 0) {
 
@@ -394,13 +394,13 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (sd_url != null && !sd_url.isEmpty() && !sd_url.contains("null")) {
-                        String widevineLicenseServerUrl = sd_url;
+                        String playUrl = sd_url;
                         if (sd_url.matches("^(https|ftp)://.*$")) {
-                            widevineLicenseServerUrl = "http" + sd_url.substring(5);
+                            playUrl = "http" + sd_url.substring(5);
                         }
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(widevineLicenseServerUrl), "video/*");
+                        intent.setDataAndType(Uri.parse(playUrl), "video/*");
                         final List<ResolveInfo> acts = getPackageManager().queryIntentActivities(intent, 0);
                         if (acts != null && acts.size() > 0) {
 
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
 
                             break;
                         default:
-                            ifPermissionRevokeone();
+                            ifPermissionRevoked();
                             break;
                     }
                 }
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void ifPermissionRevokeone() {
+    private void ifPermissionRevoked() {
         AlertDialog.Builder myalertdialog = new AlertDialog.Builder(this);
         myalertdialog.setMessage((getResources().getString(R.string.permissiton_title)));
         myalertdialog.setNegativeButton(getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
@@ -505,11 +505,11 @@ public class MainActivity extends AppCompatActivity {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            ShowFIreView(downloadurl);
+            showVideoView(downloadurl);
         }
     }
 
-    private void ShowFIreView(String url) {
+    private void showVideoView(String url) {
         Intent intent = new Intent(this, MainVideoClass.class);
         intent.putExtra("mediaUrl", url);
         startActivity(intent);
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private InterstitialAd mInterstitialAd;
-    private void LoadInstitial() {
+    private void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.intestial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdClosed() {
                 // Load the next interstitial.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                ShowFIreView(downloadurl);
+                showVideoView(downloadurl);
             }
 
             @Override
