@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_parsing_view);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
         getVisibleViewObject();
@@ -107,22 +107,22 @@ public class MainActivity extends AppCompatActivity {
 // get all ui object from id
 
     private void getVisibleViewObject() {
-        helpview = (RelativeLayout) findViewById(R.id.helpview);
-        videonot = (RelativeLayout) findViewById(R.id.videonot);
-        f_login_button = (Button) findViewById(R.id.f_login_button);
-        c_link_fb = (RelativeLayout) findViewById(R.id.c_link_fb);
-        iv_imagegrid = (ImageView) findViewById(R.id.iv_imagegrid);
-        iv_layer = (ImageView) findViewById(R.id.iv_layer);
-        progressimage = (SpinKitView) findViewById(R.id.progressimage);
-        progress = (SpinKitView) findViewById(R.id.progress);
-        titleview = (TextView) findViewById(R.id.title);
-        sizetxt = (TextView) findViewById(R.id.sizetxt);
-        descriptionview = (TextView) findViewById(R.id.description);
-        hdb = (LabelButtonView) findViewById(R.id.hdb);
-        sdb = (LabelButtonView) findViewById(R.id.sdb);
-        containor = (RelativeLayout) findViewById(R.id.containor);
-        scrollbottom = (ScrollView) findViewById(R.id.scrollbottom);
-        taplogin = (Button) findViewById(R.id.taplogin);
+        helpview = findViewById(R.id.helpview);
+        videonot = findViewById(R.id.videonot);
+        f_login_button = findViewById(R.id.f_login_button);
+        c_link_fb = findViewById(R.id.c_link_fb);
+        iv_imagegrid = findViewById(R.id.iv_imagegrid);
+        iv_layer = findViewById(R.id.iv_layer);
+        progressimage = findViewById(R.id.progressimage);
+        progress = findViewById(R.id.progress);
+        titleview = findViewById(R.id.title);
+        sizetxt = findViewById(R.id.sizetxt);
+        descriptionview = findViewById(R.id.description);
+        hdb = findViewById(R.id.hdb);
+        sdb = findViewById(R.id.sdb);
+        containor = findViewById(R.id.containor);
+        scrollbottom = findViewById(R.id.scrollbottom);
+        taplogin = findViewById(R.id.taplogin);
         taplogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
                 openfbForLink();
             }
         });
-        tablay = (TabLayout) findViewById(R.id.tablay);
-        viewpag = (ViewPager) findViewById(R.id.viewpag);
+        tablay = findViewById(R.id.tablay);
+        viewpag = findViewById(R.id.viewpag);
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(this);
         viewpag.setAdapter(viewPagerAdapter);
 
@@ -553,16 +553,16 @@ public class MainActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup view, int position) {
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = layoutInflater.inflate(R.layout.custom_layout, null);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(MainActivity.this).load(images[position]).into(imageView);
 
-            ((ViewPager) view).addView(itemView, 0);
+            view.addView(itemView, 0);
             return itemView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity {
     private void menuanimation(Menu menu) {
         RelativeLayout iconView = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.iv_refresh, null); // initialize icon our layout
-        ImageView iv = (ImageView) iconView.findViewById(R.id.rotateview);
+        ImageView iv = iconView.findViewById(R.id.rotateview);
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
         rotation.setRepeatCount(Animation.INFINITE);
         iv.startAnimation(rotation);
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showbannerAd() {
 
-        adlay = (RelativeLayout) findViewById(R.id.adlay);
+        adlay = findViewById(R.id.adlay);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));

@@ -38,7 +38,7 @@ public class MainVideoClass extends AppCompatActivity {
                 }
             }
         }
-        ListView videolist = (ListView) findViewById(R.id.videolist);
+        ListView videolist = findViewById(R.id.videolist);
         videolist.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, videos));
     }
 }
