@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
         videonot.setVisibility(View.GONE);
         client = new AsyncHttpClient(false, 80, 443);
         client.setEnableRedirects(true);
-        client.setConnectTimeout(10000);
+        client.setConnectTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
         client.get(url, new JsonHttpResponseHandler() {
 
             @Override
@@ -221,10 +221,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                super.onSuccess(statusCode, headers, jsonObject);
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
                     if (jsonObject != null) {
 
 
@@ -417,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (sd_url != null && !sd_url.isEmpty() && !sd_url.contains("null")) {
                     downloadurl = sd_url;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, REQUEST_WRITE
 
@@ -433,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (hd_url != null && !hd_url.isEmpty() && !hd_url.contains("null")) {
                     downloadurl = hd_url;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, REQUEST_WRITE
 
